@@ -23,12 +23,12 @@ class SingleSelectionSingleSelectionModel<E : Any>(
             override fun selectionChanged(event: SingleSelectionEvent<E>) {
                 // indexOf gives -1 when the selection is empty or holds a value that is not in the
                 // list.
-                selectedIndex = values.indexOf(event.currentSelection)
+                selectedIndex = list.indexOf(event.currentSelection)
                 selectedItem = event.currentSelection
             }
         })
 
-        selectedIndex = values.indexOf(selection.selected)
+        selectedIndex = list.indexOf(selection.selected)
         selectedItem = selection.selected
 
         // Added after the initial sync so that setting up the model does not write back. From then
@@ -39,7 +39,7 @@ class SingleSelectionSingleSelectionModel<E : Any>(
     }
 
     override fun getModelItem(index: Int): E? {
-        return list[index]
+        return list.getOrNull(index)
     }
 
     override fun getItemCount(): Int {

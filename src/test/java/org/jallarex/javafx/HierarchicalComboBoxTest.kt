@@ -44,4 +44,17 @@ class HierarchicalComboBoxTest {
 
     @Test
     fun verticalEditsTheSelection() = editsTheSelection(::VerticalHierarchicalComboBox)
+
+    @Test
+    fun walkStopsAtAnItemUsedAboveOrAnEmptyBox() {
+        val selection = SimpleSelection("Country", "City", "Year")
+        val pane = HorizontalHierarchicalComboBox(selection, java.util.List.of("Country", "City", "Year"))
+
+        pane.box(2).value = "Country"
+        assertEquals(listOf("Country", "City"), selection.toList())
+
+        pane.box(1).selectionModel.clearSelection()
+        assertEquals(listOf("Country"), selection.toList())
+        assertEquals(listOf("Country", null), pane.shown())
+    }
 }

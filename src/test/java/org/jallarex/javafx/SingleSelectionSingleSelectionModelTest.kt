@@ -2,6 +2,7 @@ package org.jallarex.javafx
 
 import com.macrofocus.common.selection.SimpleSingleSelection
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 
 class SingleSelectionSingleSelectionModelTest {
@@ -17,5 +18,30 @@ class SingleSelectionSingleSelectionModelTest {
         selection.selected = "Year"
         assertEquals(2, model.selectedIndex)
         assertEquals("Year", model.selectedItem)
+    }
+
+    @Test
+    fun emptySelectionAndValueNotInTheListGiveIndexMinusOne() {
+        val selection = SimpleSingleSelection<String>()
+        val model = SingleSelectionSingleSelectionModel(selection, java.util.List.of("Country", "City"))
+        assertEquals(-1, model.selectedIndex)
+
+        selection.selected = "Other"
+        assertEquals(-1, model.selectedIndex)
+        assertEquals("Other", model.selectedItem)
+
+        selection.selected = null
+        assertEquals(-1, model.selectedIndex)
+    }
+
+    @Test
+    fun clearSelectionEmptiesModelAndSingleSelection() {
+        val selection = SimpleSingleSelection("City")
+        val model = SingleSelectionSingleSelectionModel(selection, listOf("Country", "City"))
+
+        model.clearSelection()
+        assertEquals(-1, model.selectedIndex)
+        assertNull(model.selectedItem)
+        assertNull(selection.selected)
     }
 }
