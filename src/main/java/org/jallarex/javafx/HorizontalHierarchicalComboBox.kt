@@ -44,8 +44,7 @@ open class HorizontalHierarchicalComboBox<E : Any>(
         children.clear()
         comboBoxes.clear()
 
-        val groupByTreeMapFields: Iterable<E> = selection
-        for (e in groupByTreeMapFields) {
+        for (e in selection) {
             val comboBox: ComboBox<E> = createComboBox(e)
             comboBoxes.add(comboBox)
         }

@@ -42,8 +42,7 @@ open class VerticalHierarchicalComboBox<E: Any>(
         children.clear()
         comboBoxes.clear()
 
-        val groupByTreeMapFields: Iterable<E> = selection
-        for (e in groupByTreeMapFields) {
+        for (e in selection) {
             val comboBox: ComboBox<E> = createComboBox(e)
             comboBoxes.add(comboBox)
         }
