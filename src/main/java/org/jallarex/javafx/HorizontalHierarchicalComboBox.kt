@@ -1,7 +1,6 @@
 package org.jallarex.javafx
 
 import com.macrofocus.common.selection.MutableSelection
-import com.macrofocus.common.selection.MutableSingleSelection
 import com.macrofocus.common.selection.SelectionEvent
 import com.macrofocus.common.selection.SelectionListener
 import com.macrofocus.common.selection.SimpleSingleSelection
@@ -58,12 +57,11 @@ open class HorizontalHierarchicalComboBox<E : Any>(
         }
     }
 
-    @Suppress("UNCHECKED_CAST") // TODO Fix generics
     protected fun createComboBox(element: E?): ComboBox<E> {
         val selection = if (element != null) {
-            SimpleSingleSelection(element) as MutableSingleSelection<E>
+            SimpleSingleSelection(element)
         } else {
-            SimpleSingleSelection<E>() as MutableSingleSelection<E>
+            SimpleSingleSelection<E>()
         }
 
         val comboBoxModel: SingleSelectionSingleSelectionModel<E> =
